@@ -18,6 +18,8 @@ import android.widget.FrameLayout.LayoutParams;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.syrovia.yfsdk.SDKTools;
+
 /**
  * Splash screen shown before the game activity. The layout is built in code, and the activity
  * finishes once it hands over to the game.
@@ -28,6 +30,7 @@ public class YFJHSplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Util.channelConfigMap = SDKTools.getAssetPropConfig(this, "channel_config_yf.properties");
         // This must run before setContentView, which Android requires before any content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

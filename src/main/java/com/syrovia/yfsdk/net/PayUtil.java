@@ -58,6 +58,7 @@ public class PayUtil extends NetModel<PayParams, Map<String,String>, NetResultCo
 							if(orderId == null){
 								callback.onInitFail(new NetResultBuild(5,"下单失败")
 										.create());
+								return;
 							}
 							callback.onInitSuccess(data);
 						}else{

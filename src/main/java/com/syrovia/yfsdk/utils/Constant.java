@@ -18,9 +18,9 @@ public class Constant {
 
 	/**
 	 * The URL_ fields are joined once, when the class initializes. Changing baseUrl later does not
-	 * change them.
+	 * change them. The system property yfsdk.base_url points them at another server.
 	 */
-	public static String baseUrl = "https://api.gamesdk.example";
+	public static String baseUrl = System.getProperty("yfsdk.base_url", "https://api.gamesdk.example");
 	
 	
 	public static String URL_INIT = baseUrl + "/index/system/open";

@@ -1,0 +1,131 @@
+package com.zenralix.usdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.flamingo.sdk.access.GPApiFactory;
+import com.flamingo.sdk.access.StandInGPApi;
+import com.sdk.channel_guopan.GuoPanSdk;
+import com.sdk.channel_guopan.model.UserInfo;
+import com.sdk.channel_guopan.util.YFJHSplashActivity;
+import com.syrovia.yfsdk.ComponentFactory;
+import com.syrovia.yfsdk.LoginResult;
+import com.syrovia.yfsdk.YFGame;
+import com.syrovia.yfsdk.YFListener;
+import com.syrovia.yfsdk.YFPay;
+import com.syrovia.yfsdk.YFSDK;
+import com.syrovia.yfsdk.server.SdkServer;
+import com.syrovia.yfsdk.utils.DialogUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app as a user starts it, for the tests and AppStart: a fresh SDK, the stand-in server and
+ * channel, the splash followed into MainActivity.
+ */
+public class App {
+    public static final StandInGPApi channel = (StandInGPApi) GPApiFactory.getGPApi();
+    /** The YFListener calls the game got since start-up, as "name[args]". */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    /**
+     * @param beforeStart runs once the SDK and server are fresh, before the splash opens
+     */
+    public static App start(Runnable beforeStart) throws Exception {
+        SdkServer.start();
+        SdkServer.reset();
+        DialogUtil.dismissDialog();
+        for (Class<?> c : new Class<?>[]{YFSDK.class, YFGame.class, YFPay.class, ComponentFactory.class, GuoPanSdk.class}) {
+            set(c, "instance", null);
+        }
+        set(YFSDK.class, "yfOverallListener", null);
+        set(LoginResult.class, "loginResult", null);
+        UserInfo.recycleInstance();
+        beforeStart.run();
+
+        ActivityController<YFJHSplashActivity> splash = Robolectric.buildActivity(YFJHSplashActivity.class).setup();
+        idleFor(3100);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        App app = new App();
+        app.controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        app.activity = app.controller.get();
+        app.record();
+        return app;
+    }
+
+    public static App start() throws Exception {
+        return start(() -> { });
+    }
+
+    /** Puts a recorder in front of the game's listener, which still gets every call. */
+    private void record() throws Exception {
+        Field field = YFSDK.class.getDeclaredField("yfOverallListener");
+        field.setAccessible(true);
+        Object game = field.get(null);
+        field.set(null, Proxy.newProxyInstance(YFListener.class.getClassLoader(), new Class<?>[]{YFListener.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + Arrays.toString(args));
+                    return method.invoke(game, args);
+                }));
+    }
+
+    public static void set(Class<?> c, String name, Object value) {
+        try {
+            Field field = c.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public ShadowWebView webView() {
+        return shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview));
+    }
+
+    public MainActivity.JSInterface page() {
+        return (MainActivity.JSInterface) webView().getJavascriptInterface("JSInterface");
+    }
+
+    /** The page's bridge login, with its 2.5 s delay, until the page gets _loginCheck. */
+    public String login() {
+        String before = webView().getLastLoadedUrl();
+        page().login();
+        idleFor(2500);
+        waitFor(() -> !webView().getLastLoadedUrl().equals(before) && webView().getLastLoadedUrl().contains("_loginCheck"));
+        return webView().getLastLoadedUrl();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets background requests and the main looper run until the condition holds, for up to 8 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 160 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GuoPan channel SDK (com.flamingo.sdk.access), which this build cannot have.
+ * Only the members GuoPanSdk uses; see StandInGPApi for how it answers.
+ */
+package com.flamingo.sdk.access;
+
+/**
+ * Events of the channel's own UI.
+ */
+public interface IGPSDKInnerEventObserver {
+    void onSdkLogout();
+
+    void onSdkSwitchAccount();
+}
