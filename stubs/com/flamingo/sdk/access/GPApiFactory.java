@@ -10,7 +10,7 @@ import android.content.Context;
  * Gives the one StandInGPApi.
  */
 public class GPApiFactory {
-    private static final StandInGPApi api = new StandInGPApi();
+    private static StandInGPApi api = new StandInGPApi();
 
     public static IGPApi getGPApi() {
         return api;

@@ -2,8 +2,8 @@
  * Stand-in for the SDK's server, which this build cannot have: a plain HTTP server on this
  * machine, at the address of the system property yfsdk.base_url, answering each Constant.URL_*
  * path as the SDK expects. Replies are {"code", "msg", "data"}, data being the Base64 of a JSON
- * object's text, or null; gzipped when asked. Orders are paid only through markPaid, which only
- * tests call; a paid order answers 200 to its first check and 210 to later ones.
+ * object's text, or null; gzipped when asked. Orders are paid only through markNextOrderPaid,
+ * which only tests call; a paid order answers 200 to its first check and 210 to later ones.
  */
 package com.syrovia.yfsdk.server;
 
@@ -44,6 +44,7 @@ public class SdkServer {
     private static JSONObject update;
     private static int nextId = 1;
     private static String lastOrderId;
+    private static boolean payNextOrder;
 
     /**
      * Starts the server once; later calls do nothing.
@@ -67,6 +68,8 @@ public class SdkServer {
         }
         paidOrders.clear();
         checkedOrders.clear();
+        lastOrderId = null;
+        payNextOrder = false;
         heartbeatMinutes = 0;
         signature = null;
         latestVersion = 0;
@@ -91,8 +94,11 @@ public class SdkServer {
         update = new JSONObject().put("content", content).put("is_enforce", enforce ? 1 : 0).put("update_url", url);
     }
 
-    public static synchronized void markPaid(String orderId) {
-        paidOrders.add(orderId);
+    /**
+     * The next order /pay/pay/index makes is paid, as if its buyer paid at the channel.
+     */
+    public static synchronized void markNextOrderPaid() {
+        payNextOrder = true;
     }
 
     /**
@@ -166,6 +172,10 @@ public class SdkServer {
                     return reply(403, "登录已失效", null);
                 }
                 lastOrderId = "YF" + nextId++;
+                if (payNextOrder) {
+                    paidOrders.add(lastOrderId);
+                    payNextOrder = false;
+                }
                 return reply(200, "ok", new JSONObject().put("order_id", lastOrderId));
             case "/api/pay/pay":
                 String payOrderId = "YF" + nextId++;

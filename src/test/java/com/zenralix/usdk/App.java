@@ -37,7 +37,8 @@ import java.util.function.BooleanSupplier;
  * channel, the splash followed into MainActivity.
  */
 public class App {
-    public static final StandInGPApi channel = (StandInGPApi) GPApiFactory.getGPApi();
+    /** The channel SDK stand-in, fresh for each start. */
+    public static StandInGPApi channel;
     /** The YFListener calls the game got since start-up, as "name[args]". */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     public ActivityController<MainActivity> controller;
@@ -54,6 +55,7 @@ public class App {
             set(c, "instance", null);
         }
         set(YFSDK.class, "yfOverallListener", null);
+        set(GPApiFactory.class, "api", channel = new StandInGPApi());
         set(LoginResult.class, "loginResult", null);
         UserInfo.recycleInstance();
         beforeStart.run();
@@ -79,7 +81,7 @@ public class App {
         Object game = field.get(null);
         field.set(null, Proxy.newProxyInstance(YFListener.class.getClassLoader(), new Class<?>[]{YFListener.class},
                 (proxy, method, args) -> {
-                    calls.add(method.getName() + Arrays.toString(args));
+                    calls.add(method.getName() + (args == null ? "[]" : Arrays.toString(args)));
                     return method.invoke(game, args);
                 }));
     }
@@ -109,6 +111,18 @@ public class App {
         idleFor(2500);
         waitFor(() -> !webView().getLastLoadedUrl().equals(before) && webView().getLastLoadedUrl().contains("_loginCheck"));
         return webView().getLastLoadedUrl();
+    }
+
+    /**
+     * Each login asks for the notice 3 s later from a timer thread: lets those requests end
+     * within the test that made them, so no answer lands in the next one.
+     */
+    public static void awaitNotices() throws InterruptedException {
+        long logins = SdkServer.received("/player/user/login").stream()
+                .filter(request -> !request.optString("utoken").isEmpty()).count();
+        waitFor(() -> SdkServer.received("/index/system/notice").size() >= logins);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void idleFor(long millis) {
