@@ -46,12 +46,7 @@ public class StandInGPApi implements IGPApi {
     public void initSdk(Context context, String appId, String appKey, final IGPSDKInitObsv obsv) {
         final GPSDKInitResult result = new GPSDKInitResult();
         result.mInitErrCode = TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) ? 2 : 0;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                obsv.onInitFinish(result);
-            }
-        });
+        handler.post(() -> obsv.onInitFinish(result));
     }
 
     @Override
@@ -63,12 +58,7 @@ public class StandInGPApi implements IGPApi {
         } else {
             token = UUID.randomUUID().toString();
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                obsv.onFinish(result);
-            }
-        });
+        handler.post(() -> obsv.onFinish(result));
     }
 
     @Override
@@ -92,35 +82,20 @@ public class StandInGPApi implements IGPApi {
         final GPPayResult result = new GPPayResult();
         result.mErrCode = nextBuyCode;
         nextBuyCode = 4;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                obsv.onPayFinish(result);
-            }
-        });
+        handler.post(() -> obsv.onPayFinish(result));
     }
 
     @Override
     public void uploadPlayerInfo(GPSDKPlayerInfo info, final IGPUploadPlayerInfoObsv obsv) {
         lastPlayerInfo = info;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                obsv.onUploadFinish(new GPUploadPlayerInfoResult());
-            }
-        });
+        handler.post(() -> obsv.onUploadFinish(new GPUploadPlayerInfoResult()));
     }
 
     @Override
     public void exit(final IGPExitObsv obsv) {
         final GPExitResult result = new GPExitResult();
         result.mResultCode = exitCode;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                obsv.onExitFinish(result);
-            }
-        });
+        handler.post(() -> obsv.onExitFinish(result));
     }
 
     /**
