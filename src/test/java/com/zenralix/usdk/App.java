@@ -64,9 +64,16 @@ public class App {
         idleFor(3100);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         App app = new App();
-        app.controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        app.controller = Robolectric.buildActivity(MainActivity.class, next).create();
+        // MainActivity posts its own SDK init: run up to it, so that the recorder hears every answer after it.
+        Field listener = YFSDK.class.getDeclaredField("yfOverallListener");
+        listener.setAccessible(true);
+        while (listener.get(null) == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        app.record(listener);
+        app.controller.start().postCreate(null).resume().visible();
         app.activity = app.controller.get();
-        app.record();
         return app;
     }
 
@@ -75,9 +82,7 @@ public class App {
     }
 
     /** Puts a recorder in front of the game's listener, which still gets every call. */
-    private void record() throws Exception {
-        Field field = YFSDK.class.getDeclaredField("yfOverallListener");
-        field.setAccessible(true);
+    private void record(Field field) throws Exception {
         Object game = field.get(null);
         field.set(null, Proxy.newProxyInstance(YFListener.class.getClassLoader(), new Class<?>[]{YFListener.class},
                 (proxy, method, args) -> {

@@ -28,6 +28,7 @@ public class AppStart {
         System.out.println("activity: " + app.activity.getClass().getName());
         System.out.println("page: " + app.webView().getLastLoadedUrl());
         System.out.println("bridge JSInterface: " + (app.page() != null));
+        System.out.println("game heard: " + app.calls);
         System.out.println("server heard: install " + SdkServer.received("/index/system/install").size()
                 + ", init " + SdkServer.received("/index/system/open").size()
                 + ", update " + SdkServer.received("/api/update/get_channel_update").size());

@@ -151,6 +151,7 @@ public class RoleTest {
 
     private void assertExits(Runnable ask) throws Exception {
         app = App.start();
+        app.calls.clear();
         ShadowProcess.clearKilledProcesses();
         ask.run();
         App.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));

@@ -38,6 +38,8 @@ public class StartTest {
         App app = App.start();
         assertEquals("https://game-usdk.example/index.html?p=prod&e=10&td_channelid=USDK", app.webView().getLastLoadedUrl());
         assertNotNull(app.page());
+        // The plug-in's own message came before the game's listener was set; the channel's answer after.
+        assertEquals("[initCallback[渠道初始化成功]]", app.calls.toString());
         App.waitFor(() -> ShadowToast.showedToast("初始化完成"));
         JSONObject install = SdkServer.received("/index/system/install").get(0);
         assertEquals("1001", install.getString("game_id"));
