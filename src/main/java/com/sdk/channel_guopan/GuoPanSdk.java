@@ -216,9 +216,11 @@ public class GuoPanSdk {
                     }
                 });
 
-                // Set after the first observer, with the same handling except one case: a
-                // successful switch-account logout reports "switch" instead of "logout". The
-                // failure path still reports "logout".
+                // Set after the first observer, so this one is in force. A successful
+                // switch-account logout reports "switch" instead of "logout"; the failure path
+                // still reports "logout". On a switch the logout request takes the old session and
+                // the fresh login fills a new UserInfo, which stays the current one whichever
+                // answer comes first.
                 mIGPApi.setSDKInnerEventObserver(new IGPSDKInnerEventObserver() {
                     @Override
                     public void onSdkLogout() {
@@ -262,7 +264,6 @@ public class GuoPanSdk {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        UserInfo.resetInstance();
                                         listener.logoutCallback("switch");
                                     }
 
@@ -278,6 +279,7 @@ public class GuoPanSdk {
                                         listener.logoutCallback("logout");
                                     }
                                 });
+                        UserInfo.resetInstance();
                         UserInfo userInfo = UserInfo.getInstance();
                         userInfo.setChannel_id(sdkParams.getString("channel_id"));
                         userInfo.setChannelToken(mIGPApi.getLoginToken());

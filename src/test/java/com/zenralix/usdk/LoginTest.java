@@ -107,7 +107,7 @@ public class LoginTest {
     }
 
     @Test
-    public void anAccountSwitchReloadsAndLogsTheNewAccountIn() throws Exception {
+    public void anAccountSwitchReloadsAndLogsTheNewAccountInForItsRoleReports() throws Exception {
         String before = app.login();
         App.channel.switchAccount("800002");
         App.waitFor(() -> app.webView().getReloadInvocations() == 1
@@ -116,6 +116,10 @@ public class LoginTest {
         assertNotEquals(loginCheck(before).getString("player_id"),
                 loginCheck(app.webView().getLastLoadedUrl()).getString("player_id"));
         assertEquals("800002", SdkServer.received("/player/user/login").get(1).getJSONObject("user_info").getString("game_uin"));
+
+        app.page().updateRoloInfo(String.format(RoleTest.ROLE, 3));
+        App.waitFor(() -> app.calls.stream().anyMatch(c -> c.startsWith("gameDataUploadCallback")));
+        assertTrue(app.calls.contains("gameDataUploadCallback[200, 提交角色信息成功]"));
     }
 
     @Test

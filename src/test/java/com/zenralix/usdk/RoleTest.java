@@ -25,7 +25,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoleTest {
-    private static final String ROLE = "{\"actorid\":\"a1\",\"name\":\"迎风\",\"serverid\":\"s1\",\"serverName\":\"一区\","
+    static final String ROLE = "{\"actorid\":\"a1\",\"name\":\"迎风\",\"serverid\":\"s1\",\"serverName\":\"一区\","
             + "\"level\":\"10\",\"gold\":\"99\",\"vip\":\"2\",\"dataType\":\"%d\"}";
     private static final String HEARTBEAT = "/player/user/heartbeat";
     private App app;
