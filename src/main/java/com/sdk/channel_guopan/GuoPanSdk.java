@@ -87,6 +87,9 @@ public class GuoPanSdk {
     void initSDK(final Activity context, final YFListener listener) {
         // The listener can get two init messages: the channel result from the init observer, and
         // the plugin message sent at the end of this method whatever that result is.
+        // show_log, app_id and app_key are read from the channel properties file in the app's
+        // assets.
+        Util.channelConfigMap = SDKTools.getAssetPropConfig(context, "channel_config_yf.properties");
         Logger.setLog(Boolean.parseBoolean(Util.channelConfigMap.get("show_log")));
         // 实例化果盘api
         mIGPApi = GPApiFactory.getGPApi();
@@ -319,8 +322,6 @@ public class GuoPanSdk {
             }
 
         });
-        // app_id and app_key are read from the channel properties file in the app's assets.
-        Util.channelConfigMap = SDKTools.getAssetPropConfig(context, "channel_config_yf.properties");
         String APP_ID = Util.channelConfigMap.get("app_id");
         String APP_KEY = Util.channelConfigMap.get("app_key");
 
@@ -478,6 +479,7 @@ public class GuoPanSdk {
             timer.schedule(new TimerTask() {
                 public void run() {
                     YFSDK.getInstance(context).login(context);
+                    timer.cancel();
                 }
             }, 1000);
 
@@ -791,14 +793,15 @@ public class GuoPanSdk {
 
                     @Override
                     public void onInitFail(NetResultCode result) {
-                        // If order creation fails, a toast is shown and the pay listener is not
-                        // called on this path.
+                        // If order creation fails, a toast is shown and the pay listener gets
+                        // the failure.
                         try {
                             DialogUtil.dismissDialog();
                             Util.showNetFailToast(context, null, result);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        callback.failure(result.code, result.msg);
                     }
                 });
 

@@ -317,6 +317,7 @@ public class YFSDK {
                     }
 
                 });
+                timer.cancel();
             }
         }, delayTime);
     }
@@ -546,10 +547,11 @@ public class YFSDK {
      */
     public void logout(Activity activity, String number) {
         YFGame.getInstance().logout(activity, number);
-        // The timer is cancelled but the field is kept, so a later onStart starts the heartbeat
-        // again.
+        // The timer is cancelled and dropped, so a later onStart does not start the heartbeat
+        // again; the next type-1 role report starts a new one.
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
@@ -563,6 +565,7 @@ public class YFSDK {
         YFGame.getInstance().logout(activity);
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
@@ -590,15 +593,15 @@ public class YFSDK {
     public void gameDataUpload(Activity activity, int dataType, RoleParams rp) {
         roleParams = rp;
         // The test uses rp.getDataType(), not the dataType argument. If a timer exists, it is
-        // cancelled, and a new heartbeat starts only after a previous one has reached type 2. The
-        // first call, with no timer yet, always starts one.
+        // cancelled and a new heartbeat for this role starts again at type 1. The first call,
+        // with no timer yet, always starts one.
         if (rp.getDataType() == 1) {
             if (timer != null) {
                 timer.cancel();
                 if (type == 2) {
                     type = 1;
-                    heartBeat(rp, LoginResult.getLoginResult());
                 }
+                heartBeat(rp, LoginResult.getLoginResult());
             } else {
                 type = 1;
                 heartBeat(rp, LoginResult.getLoginResult());

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.flamingo.sdk.access.GPSDKGamePayment;
@@ -141,11 +143,22 @@ public class PayTest {
     }
 
     @Test
-    public void anOrderTheServerRefusesShowsAToast() throws Exception {
+    public void anOrderThatCannotBePlacedFailsToTheGame() throws Exception {
+        ConnectivityManager network = app.activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pay(ORDER);
+        assertEquals("[payCallback[5, 请检查网络]]", app.calls.toString());
+        assertFalse(DialogUtil.isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
+
         app.page().logout();
         App.waitFor(() -> app.webView().getReloadInvocations() == 1);
+        app.calls.clear();
         pay(ORDER);
-        App.waitFor(() -> ShadowToast.showedToast("登录已失效"));
+        waitForPayCallback();
+        assertEquals("[payCallback[403, 登录已失效]]", app.calls.toString());
+        assertTrue(ShadowToast.showedToast("登录已失效"));
         assertFalse(DialogUtil.isShowing());
         assertNull(App.channel.getLastPayment());
     }
@@ -175,18 +188,24 @@ public class PayTest {
         assertEquals("1001", new JSONObject(rsJson).getString("game_id"));
     }
 
-    @Test
-    public void payUtilReportsOnlyFailureWithoutAnOrderId() throws Exception {
-        SdkServer.putNotice("1001", "公告", "not an order");
-        Answer answer = new Answer();
-        new PayUtil() {
+    private static PayUtil payUtilAt(String url) {
+        return new PayUtil() {
             @Override
             public String getUrl() {
-                return Constant.URL_NOTICE;
+                return url;
             }
-        }.setModle(new PayParams()).dowork(app.activity, answer);
-        App.waitFor(() -> !answer.got.isEmpty());
+        };
+    }
+
+    @Test
+    public void payUtilReportsOnlyFailureWithoutAnOrderIdOrDataAndNeedsNoCallback() throws Exception {
+        SdkServer.putNotice("1001", "公告", "not an order");
+        new PayUtil().setModle(new PayParams()).dowork(app.activity, null);
+        Answer answer = new Answer();
+        payUtilAt(Constant.URL_NOTICE).setModle(new PayParams()).dowork(app.activity, answer);
+        payUtilAt(Constant.URL_INSTALL).setModle(new PayParams()).dowork(app.activity, answer);
+        App.waitFor(() -> answer.got.size() == 2);
         App.idleFor(500);
-        assertEquals("[fail 5]", answer.got.toString());
+        assertEquals("[fail 5, fail 5]", answer.got.toString());
     }
 }

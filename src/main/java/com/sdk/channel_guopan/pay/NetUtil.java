@@ -85,6 +85,8 @@ public class NetUtil extends NetModel<PayParams, PayParams, NetResultCode> {
 				};
 			}.execute(cxt, getUrl(), getParames(cxt).toString(), true, false,
 					false, false);
+		} else if (callback != null) {
+			callback.onInitFail(new NetResultBuild(5, "请检查网络").create());
 		} else {
 			try {
 				DialogUtil.dismissDialog();

@@ -46,22 +46,25 @@ public class PayUtil extends NetModel<PayParams, Map<String,String>, NetResultCo
 						if(code == 200){
 							Map<String,String> data = new HashMap<String,String>();
 							// For code 200, NetTask has already replaced data with the decoded
-							// JSON object.
+							// JSON object, unless the server sent null data.
 							JSONObject obj = result.optJSONObject("data");
-							// The null fallback lets a missing order_id show up as null rather
-							// than "".
-							String orderId = obj.optString("order_id",null);
-							String rs_json = obj.optString("rs_json",null);
+							// The null fallback lets a missing data or order_id show up as null
+							// rather than "".
+							String orderId = obj != null ? obj.optString("order_id",null) : null;
+							String rs_json = obj != null ? obj.optString("rs_json",null) : null;
 							data.put("rs_json", rs_json);
 							//设置存储的订单号
 							model.setOrderId(orderId);
+							if (callback == null) {
+								return;
+							}
 							if(orderId == null){
 								callback.onInitFail(new NetResultBuild(5,"下单失败")
 										.create());
 								return;
 							}
 							callback.onInitSuccess(data);
-						}else{
+						}else if (callback != null) {
 							callback.onInitFail(new NetResultBuild(code,result.optString("msg"))
 									.create());
 						}
