@@ -592,20 +592,14 @@ public class YFSDK {
      */
     public void gameDataUpload(Activity activity, int dataType, RoleParams rp) {
         roleParams = rp;
-        // The test uses rp.getDataType(), not the dataType argument. If a timer exists, it is
-        // cancelled and a new heartbeat for this role starts again at type 1. The first call,
-        // with no timer yet, always starts one.
+        // The test uses rp.getDataType(), not the dataType argument. A running timer is cancelled,
+        // and a new heartbeat for this role starts at type 1.
         if (rp.getDataType() == 1) {
             if (timer != null) {
                 timer.cancel();
-                if (type == 2) {
-                    type = 1;
-                }
-                heartBeat(rp, LoginResult.getLoginResult());
-            } else {
-                type = 1;
-                heartBeat(rp, LoginResult.getLoginResult());
             }
+            type = 1;
+            heartBeat(rp, LoginResult.getLoginResult());
 
         }
         YFGame.getInstance().gameDataUpload(activity, dataType, rp);
