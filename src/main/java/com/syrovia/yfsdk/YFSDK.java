@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.Stack;
 import com.syrovia.yfsdk.comInterface.IActivityListener;
 import com.syrovia.yfsdk.init.InitNetUtils;
 import com.syrovia.yfsdk.init.InstallNetUtils;
@@ -168,7 +167,7 @@ public class YFSDK {
             Constant.deviceMsg = new DeviceMsg();
             try {
                 Constant.deviceMsg.userua = getUserUa(activity);
-                Constant.deviceMsg.androidId = Stack.secureGetString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+                Constant.deviceMsg.androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -176,7 +175,7 @@ public class YFSDK {
             //获取手机信息
             try {
                 Constant.deviceMsg.deviceinfo = tm.getLine1Number()+"||android"+Build.VERSION.RELEASE;
-                Constant.deviceMsg.imeil = Stack.getDeviceId();
+                Constant.deviceMsg.imeil = Build.getSerial();
             } catch (Exception e) {
                 e.printStackTrace();
             }
