@@ -667,9 +667,7 @@ public class GuoPanSdk {
                         GPSDKGamePayment payParam = new GPSDKGamePayment();
                         payParam.mItemName = result.getProductdesc();
                         payParam.mPaymentDes = result.getProductdesc();//Product name or description
-                        // Float.valueOf is not guarded here: a non-numeric price throws out of
-                        // this callback before buy is called.
-                        payParam.mItemPrice = Float.valueOf("" + result.getPrice());
+                        payParam.mItemPrice = result.getPrice();
                         try {
                             // The item count is the price parsed as an integer, so it is set only
                             // when the price text is a whole number. "6" gives 6, while "6.0"
@@ -686,9 +684,8 @@ public class GuoPanSdk {
                         payParam.mPlayerNickName = result.getRoleName(); //角色名
                         payParam.mServerId = result.getServerId();
                         payParam.mServerName = result.getServerName();
-                        // The rate is the coin number as a float. Like the price, it is not
-                        // guarded.
-                        payParam.mRate = Float.valueOf("" + result.getCoinNum());
+                        // The rate is the coin number as a float.
+                        payParam.mRate = result.getCoinNum();
                         mIGPApi.buy(payParam, new IGPPayObsv() {
                             @Override
                             public void onPayFinish(GPPayResult payResult) {

@@ -128,12 +128,10 @@ public class YFSDK {
      * such as init.
      */
     private static String getUserUa(Context ctx) {
-        String ua;
         WebView web = new WebView(ctx);
         web.layout(0, 0, 0, 0);
         WebSettings ws = web.getSettings();
-        ua = ws.getUserAgentString();
-        return ua;
+        return ws.getUserAgentString();
     }
 
 
@@ -143,7 +141,7 @@ public class YFSDK {
      */
     public synchronized void init(Activity activity, YFListener listener) {
         if (listener != null) {
-            this.yfOverallListener = listener;
+            yfOverallListener = listener;
         }
 
         if (isInit == false) {
@@ -223,10 +221,8 @@ public class YFSDK {
                 @Override
                 public void onInitSuccess(NetResultCode tInitSuccess) {
                     String str[] = tInitSuccess.msg.split(",");
-                    int i = 0;
-                    int s = str.length;
-                    for (i = 0; i < s; i++) {
-                        Logger.msg(str[i].toString() + "**" + str.length);
+                    for (int i = 0; i < str.length; i++) {
+                        Logger.msg(str[i] + "**" + str.length);
                     }
                     ApkSignature apkSignature = new ApkSignature();
                     if (str.length > 1) {

@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		YFSDK.getInstance(this).onCreate(savedInstanceState);
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.requestFocus();
 
 		WebSettings webSettings = webView.getSettings();

@@ -43,7 +43,6 @@ public class LogoutNetUtils extends NetModel<UserInfo,NetResultCode,NetResultCod
 
 	@Override
 	public boolean dowork(Context context, final NetCallBack<NetResultCode,NetResultCode> callback) {
-		boolean isSuc = true;
 		if (NetworkImpl.isNetWorkConneted(context)) {// 有网络
 
 			new NetTask() {
@@ -85,7 +84,7 @@ public class LogoutNetUtils extends NetModel<UserInfo,NetResultCode,NetResultCod
 
 		}
 		// Always true. The result arrives later through the callback.
-		return isSuc;
+		return true;
 	}
 
 	/**

@@ -46,7 +46,6 @@ public class NetUtils extends NetModel<UserInfo,UserInfo,NetResultCode> {
 
 	@Override
 	public boolean dowork(Context context, final NetCallBack<UserInfo,NetResultCode> callback) {
-		boolean isSuc = true;
 		if (NetworkImpl.isNetWorkConneted(context)) {// 有网络
 
 			new NetTask() {
@@ -96,7 +95,7 @@ public class NetUtils extends NetModel<UserInfo,UserInfo,NetResultCode> {
 			}
 
 		}
-		return isSuc;
+		return true;
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class UserInfo {
      * as null. mem_id, sign and roleParams are never written here; game_uin is.
      */
     public JSONObject toJson() {
-        JSONObject jsonObject = null;
-        jsonObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("player_id", player_id);
             jsonObject.put("player_token", player_token);
@@ -223,11 +222,9 @@ public class UserInfo {
      * game_uin.
      */
     public JSONObject toStatJson() {
-        JSONObject jsonObject = null;
-        jsonObject = new JSONObject();
-        int jhVersionCode = GuoPanSdk.jhVersionCode;
+        JSONObject jsonObject = new JSONObject();
         try {
-            if (jhVersionCode >= 120) {
+            if (GuoPanSdk.jhVersionCode >= 120) {
                 jsonObject.put(Constant.PLAYER_ID, player_id!=null?player_id:"");
                 jsonObject.put(Constant.PLAYER_TOKEN, player_token!=null?player_token:"");
                 jsonObject.put(Constant.USER_NAME, username!=null?username:"");

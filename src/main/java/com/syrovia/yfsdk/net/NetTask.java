@@ -81,11 +81,7 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
 	 * @return
 	 */
 	private boolean checkParams(Object... params) {
-		boolean isSuc = true;
-		if (params.length < PARAMS_COUNT) {// 参数个数不正常
-			isSuc = false;
-		}
-		return isSuc;
+		return params.length >= PARAMS_COUNT;
 	}
 
 }

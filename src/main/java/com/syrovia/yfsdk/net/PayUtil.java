@@ -26,7 +26,6 @@ public class PayUtil extends NetModel<PayParams, Map<String,String>, NetResultCo
 
 	@Override
 	public boolean dowork(Context context, final NetCallBack<Map<String,String>, NetResultCode> callback) {
-		boolean isSuc = true;
 		if (NetworkImpl.isNetWorkConneted(context)) {// 有网络
 
 			// Sends the body with gzip on and the other three flags off. onPostExecute runs on the
@@ -87,7 +86,7 @@ public class PayUtil extends NetModel<PayParams, Map<String,String>, NetResultCo
 
 		}
 		// Always true. The outcome arrives only through the callback.
-		return isSuc;
+		return true;
 	}
 
 	@Override
