@@ -68,7 +68,7 @@ public class YFSDK {
     private RoleParams roleParams;    //角色参数
     private IActivityListener activityCallback;
     private List<IActivityListener> activityListners;
-    private UpdateTipsDialog tipsDialogUitl;
+    private UpdateTipsDialog tipsDialog;
 
 
     public YFSDK(Context context) {
@@ -253,7 +253,7 @@ public class YFSDK {
             });
 
             //自动更新
-            tipsDialogUitl = new UpdateTipsDialog(activity);
+            tipsDialog = new UpdateTipsDialog(activity);
             UpdateNetUtil upd = new UpdateNetUtil();
             upd.dowork(activity, new NetCallBack<JSONObject, NetResultCode>() {
                 @Override
@@ -263,16 +263,16 @@ public class YFSDK {
                     JSONObject ob = tInitSuccess.optJSONObject("data");
                     String title = "游戏更新";
                     String tips = ob.optString("content");
-                    int is_enforceNUm = ob.optInt("is_enforce");
+                    int isEnforceNum = ob.optInt("is_enforce");
                     String url = ob.optString("update_url");
                     boolean isEnforce = false;
                     // Only the value 1 makes the update mandatory; any other value leaves it
                     // optional.
-                    if (is_enforceNUm == 1) {
+                    if (isEnforceNum == 1) {
                         isEnforce = true;
                     }
 
-                    tipsDialogUitl.show(title, tips, isEnforce, url);
+                    tipsDialog.show(title, tips, isEnforce, url);
                 }
 
                 @Override
@@ -652,8 +652,8 @@ public class YFSDK {
             // The first upload sends an empty refer. Its response value becomes the refer for
             // every later upload.
             heartBeatParams.setRefer("");
-            HeartBeatNetUtils internetNetUtils = new HeartBeatNetUtils();
-            internetNetUtils.setModle(heartBeatParams).dowork(context, new NetCallBack<NetResultCode, NetResultCode>() {
+            HeartBeatNetUtils heartBeatNetUtils = new HeartBeatNetUtils();
+            heartBeatNetUtils.setModle(heartBeatParams).dowork(context, new NetCallBack<NetResultCode, NetResultCode>() {
                 @Override
                 public void onInitSuccess(NetResultCode tInitSuccess) {
                     refer = tInitSuccess.msg;
